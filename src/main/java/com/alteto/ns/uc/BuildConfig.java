@@ -1,0 +1,5 @@
+package com.alteto.ns.uc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,25 @@
+package com.alteto.ns.uc;
+
+public final class R {
+
+    public static final class style {
+        public static final int Theme_Transparent=0x7f040000;
+    }
+
+
+    public static final class string {
+
+        public static final int app_name=0x7f030000;
+    }
+
+
+    public static final class drawable {
+
+        public static final int icon=0x7f020000;
+    }
+
+
+    public static final class attr {
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.jallalin.net;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.jallalin.SDKListener;
+
+/**
+ * 通过Volley向后端发送请求，结果回调给SDKListener。
+ */
+public final class RequestSender {
+
+    public static void postJson(String url, SDKListener lis) {
+        RequestQueue mQueue = Volley.newRequestQueue(ContextHolder.getAppContext());
+
+        mQueue.add(new SdkJsonRequest(
+                url, new ResponseAdapter(lis),
+
+                new VolleyErrorCallback(lis)));
+    }
+}

@@ -1,0 +1,31 @@
+package com.jallalin.ucadapter;
+
+import cn.uc.gamesdk.UCCallbackListener;
+import cn.uc.gamesdk.UCGameSDK;
+
+import com.jallalin.net.RequestSender;
+
+final class LoginCallbackHandler implements UCCallbackListener {
+	final LoginRunnable owner;
+
+	LoginCallbackHandler(LoginRunnable l) {
+		this.owner = l;
+	}
+
+	@Override
+	public final void callback(int code, Object data) {
+		AuthManager.sid = UCGameSDK.defaultSDK().getSid();
+		String sid = AuthManager.sid;
+
+		switch (code) {
+			case 0:
+				//根据sid获取用户信息
+				RequestSender.postJson("http://api.vendor-game.example/index.php?r=user/getucuser&sid=" + sid + "&condition=" + (AuthManager.condition ? "1" : "0"), new UserInfoListener(this));
+				break;
+			case -10:
+				// 重新初始化SDK
+				UcSdkManager.login(new EmptyLoginListener(this));
+				break;
+		}
+	}
+}

@@ -1,0 +1,101 @@
+package com.jallalin.ucadapter;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.jallalin.crypto.DesCipher;
+import com.jallalin.task.Job;
+import com.jallalin.task.ResultCallback;
+import com.jallalin.net.ConfigStore;
+import com.jallalin.net.RequestSender;
+
+final class LoginResultCallback implements ResultCallback {
+	final LoginAction loginAction;
+	final ResultCallback resultHandler;
+
+	LoginResultCallback(LoginAction paramLogin, ResultCallback actualCallback) {
+		this.resultHandler = actualCallback;
+		this.loginAction = paramLogin;
+	}
+
+	@Override
+	public final void onError(String error, Job action) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("message", "登录失败");
+		} catch (JSONException ignored) {
+
+		}
+		resultHandler.onSuccess(json, action);
+	}
+
+	@Override
+	public final void onSuccess(JSONObject result, final Job action) {
+		String valid = "false";
+		try {
+			JSONObject jsonresult = result.getJSONObject("result");
+			valid = jsonresult.getString("accountid");
+		} catch (JSONException e1) {
+			try {
+				String logout = result.getString("message");
+				if (logout.equals("logout")) {
+					JSONObject json1 = new JSONObject();
+					try {
+						json1.put("message", "logout");
+					} catch (JSONException e) {
+						e1.printStackTrace();
+					}
+					resultHandler.onSuccess(json1, action);
+					return;
+				}
+				JSONObject json1 = new JSONObject();
+				try {
+					json1.put("message", "fail");
+				} catch (JSONException e) {
+					e1.printStackTrace();
+				}
+				resultHandler.onSuccess(json1, action);
+				return;
+
+			} catch (JSONException localJSONException) {
+				JSONObject json1 = new JSONObject();
+				try {
+					json1.put("message", "fail");
+				} catch (JSONException e) {
+					e1.printStackTrace();
+				}
+				resultHandler.onSuccess(json1, action);
+				e1.printStackTrace();
+				return;
+			}
+		}
+		if (valid.equals("null")) {
+			JSONObject json1 = new JSONObject();
+			try {
+				json1.put("message", "fail");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			resultHandler.onSuccess(json1, action);
+		} else {
+			Map<String, String> configMap = ConfigStore.getConfigMap();
+			String ucusername = "uc" + valid;
+			String ucpassword = "vendor" + valid + "ucgame";
+			String uctopic = DesCipher.encrypt(ConfigStore.getSignData());
+			String appID = configMap.get("appid");
+			String channelID = configMap.get("channel_id");
+			try {
+				ucusername = "http://api.vendor-sdk.example/index.php?r=auth/Authorize&username=" + ucusername + "&password=" + ucpassword + "&game_id=" + appID + "&package_id=" + channelID + "&disclose_value=" + URLEncoder.encode(AuthManager.sid, "utf-8") + "&auto_register=true" + "&s=" + URLEncoder.encode(uctopic, "utf-8");
+			} catch (UnsupportedEncodingException e1) {
+				e1.printStackTrace();
+				ucusername = null;
+			}
+			AuthResponseListener listener = new AuthResponseListener(this, action);
+			RequestSender.postJson(ucusername, listener);
+		}
+	}
+}

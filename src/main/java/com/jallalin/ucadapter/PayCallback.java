@@ -1,0 +1,49 @@
+package com.jallalin.ucadapter;
+
+import cn.uc.gamesdk.UCCallbackListener;
+import cn.uc.gamesdk.info.OrderInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PayCallback implements UCCallbackListener {
+	final PayOrderListener owner;
+	PayCallback(PayOrderListener orderListener) {
+		this.owner = orderListener;
+
+	}
+
+	@Override
+	public final void callback(int i, Object data) {
+		OrderInfo payresultinfo = (OrderInfo) data;
+		if (i == 0&&payresultinfo != null) {
+			String orderId = payresultinfo.getOrderId();
+			float orderAmount = payresultinfo.getOrderAmount();
+			int payWay = payresultinfo.getPayWay();
+			String payWayName = payresultinfo.getPayWayName();
+
+			System.out.print(orderId + "," + orderAmount + "," + payWay + "," + payWayName);
+			JSONObject json=new JSONObject();
+			try {
+				json.put("message","fail");
+				json.put("ordereId",orderId);
+				json.put("orderAmount",String.valueOf(orderAmount));
+				json.put("payWay",String.valueOf(payWay));
+				json.put("payWayName",payWayName);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			PayAction.resultHandler.onSuccess(json,PayAction.instance);
+		}
+		if(i == -500){
+			JSONObject json=new JSONObject();
+			try {
+				json.put("message","退出支付");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			PayAction.resultHandler.onSuccess(json,PayAction.instance);
+		}
+
+	}
+}

@@ -1,0 +1,16 @@
+package com.jallalin.ucadapter;
+
+import com.jallalin.SDKListener;
+
+import org.json.JSONObject;
+
+final class UserInfoListener implements SDKListener {
+    final LoginCallbackHandler owner;
+    UserInfoListener(LoginCallbackHandler callback) {
+        this.owner=callback;
+    }
+    @Override
+    public final void onComplete(JSONObject paramJSONObject) {
+        AuthManager.resultHandler.onSuccess(paramJSONObject, AuthManager.action);
+    }
+}

@@ -1,0 +1,5 @@
+package com.obdavan.utils;
+
+public interface SDKListener {
+	public void onFinish(int stateCode, Object data);
+}
