@@ -3,6 +3,7 @@ package com.jallalin.ucadapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.jallalin.net.NetworkUtil;
 import com.jallalin.task.BaseTask;
 import com.jallalin.task.ResultCallback;
 

@@ -12,6 +12,7 @@ import cn.uc.gamesdk.info.FeatureSwitch;
 import cn.uc.gamesdk.info.GameParamInfo;
 
 import com.jallalin.SDKListener;
+import com.jallalin.net.NetworkUtil;
 import com.jallalin.task.BaseTask;
 
 public final class UcSdkManager {

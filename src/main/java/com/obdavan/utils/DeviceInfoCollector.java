@@ -68,7 +68,8 @@ public final class DeviceInfoCollector {
 				jsonObj.put("sdkver", LogManager.getVersion());
 				jsonObj.put("uuid", AppUtils.getUuid());
 				jsonObj.put("refresh_time", System.currentTimeMillis());
-				AppUtils.putConfigValue("BASEINFO", jsonObj.toString());
+				baseInfo = jsonObj.toString();
+				AppUtils.putConfigValue("BASEINFO", baseInfo);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

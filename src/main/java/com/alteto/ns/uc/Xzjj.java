@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.obdavan.HDLog;
+import com.obdavan.utils.UtilsFragmentManager;
 import com.jallalin.JALLALIN;
 import com.jallalin.SDKListener;
 
@@ -61,6 +62,7 @@ public class Xzjj extends Cocos2dxActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
+		UtilsFragmentManager.init(getFragmentManager());
 		JALLALIN.init(this,new SDKListener() {
 			@Override
 			public void onComplete(JSONObject status) {

@@ -1,0 +1,5 @@
+/* Stand-in for the UC game SDK (sign-in and billing service, not to be had here): the exception its calls declare. */
+package cn.uc.gamesdk;
+
+public class UCFloatButtonCreateException extends Exception {
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Cocos2d-x engine's GL view (the engine and its renderer cannot be had here): a plain GLSurfaceView. */
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+
+	public Cocos2dxGLSurfaceView(Context context) {
+		super(context);
+	}
+}

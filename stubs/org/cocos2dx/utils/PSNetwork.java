@@ -1,0 +1,12 @@
+/* Stand-in for the Cocos2d-x engine's PSNetwork helper (the engine cannot be had here): it keeps the activity it is given. */
+package org.cocos2dx.utils;
+
+import android.app.Activity;
+
+public class PSNetwork {
+	static Activity activity;
+
+	public static void init(Activity activity) {
+		PSNetwork.activity = activity;
+	}
+}
