@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 @Config(shadows = { HDLogTest.DownloadsWithFiles.class, HDLogTest.LegacyStorageRequest.class })
 public class HDLogTest extends GameRun {
 	static final String APK_URL = "http://download.vendor-log.example/xzjj-2.0.apk";
+	long downloadId;
 
 	/** The device's DownloadManager, which also tells a finished download's local file name. */
 	@Implements(DownloadManager.class)
@@ -85,13 +86,6 @@ public class HDLogTest extends GameRun {
 			setDestinationFromBase(Environment.getExternalStoragePublicDirectory(dirType), subPath);
 			return request;
 		}
-	}
-
-	static long onlyDownload(DownloadManager downloads) {
-		Cursor cursor = downloads.query(new DownloadManager.Query());
-		assertEquals(1, cursor.getCount());
-		cursor.moveToFirst();
-		return cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
 	}
 
 	List<String> rows() {
@@ -171,27 +165,34 @@ public class HDLogTest extends GameRun {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	@Test
-	public void autoDownloadNoticeEnqueuesTheApkAndOpensItWhenDone() throws Exception {
+	/** Commits to a log server that has a newer app, presses the download button of the dialog it shows, gives back the one download enqueued. */
+	ShadowDownloadManager.ShadowRequest acceptUpdate(Class<?> dialog) throws Exception {
 		server.latestVersion = "2.0";
 		Xzjj game = start();
 		Xzjj.reportLog("CHECK_UPDATE", "{}", true);
 		idle();
-		assertTrue(game.getFragmentManager().findFragmentByTag("") instanceof UpdateNoticeDialog);
-
+		assertTrue(dialog.isInstance(game.getFragmentManager().findFragmentByTag("")));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		DownloadManager downloads = (DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE);
-		long id = onlyDownload(downloads);
-		DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-		File apk = new File(((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getDestination().getPath());
+		Cursor cursor = downloads.query(new DownloadManager.Query());
+		assertEquals(1, cursor.getCount());
+		cursor.moveToFirst();
+		downloadId = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+		return Shadow.extract(shadowOf(downloads).getRequest(downloadId));
+	}
+
+	@Test
+	public void autoDownloadNoticeEnqueuesTheApkAndOpensItWhenDone() throws Exception {
+		ShadowDownloadManager.ShadowRequest request = acceptUpdate(UpdateNoticeDialog.class);
+		File apk = new File(request.getDestination().getPath());
 		String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(APK_URL.getBytes())));
 		assertEquals(md5 + ".apk", apk.getName());
 
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), new byte[] { 'P', 'K' });
-		((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-		game.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
 		idle();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -201,17 +202,8 @@ public class HDLogTest extends GameRun {
 
 	@Test
 	public void promptedDownloadEnqueuesTheApk() throws Exception {
-		server.latestVersion = "2.0";
 		server.autoDownload = false;
-		Xzjj game = start();
-		Xzjj.reportLog("CHECK_UPDATE", "{}", true);
-		idle();
-		assertTrue(game.getFragmentManager().findFragmentByTag("") instanceof UpdateDialog);
-
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		DownloadManager downloads = (DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE);
-		assertEquals(APK_URL, shadowOf(shadowOf(downloads).getRequest(onlyDownload(downloads))).getUri().toString());
+		assertEquals(APK_URL, acceptUpdate(UpdateDialog.class).getUri().toString());
 	}
 
 	@Test

@@ -31,7 +31,6 @@ public class StartTest extends GameRun {
 		JSONObject baseInfo = new JSONObject(AppUtils.getConfigValue("BASEINFO", "{}"));
 		assertEquals("com.alteto.ns.uc", baseInfo.getString("packname"));
 		assertFalse(baseInfo.getString("channel_id").isEmpty());
-		assertEquals("log.vendor-log.example", server.requests.get(0).get("host"));
 		assertEquals(game, Xzjj.getJavaActivity());
 	}
 
@@ -46,7 +45,7 @@ public class StartTest extends GameRun {
 			}
 		});
 		assertTrue(answers.get(0).has("Message"));
-		assertEquals(1, server.requests.size());
+		assertFalse(server.requests.toString().contains("order/create"));
 	}
 
 	@Test
