@@ -19,7 +19,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LocationClient {
