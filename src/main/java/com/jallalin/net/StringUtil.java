@@ -1,12 +1,14 @@
 package com.jallalin.net;
 
+import android.text.TextUtils;
+
 /**
  * 字符串判断工具
  */
 public final class StringUtil {
 
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return TextUtils.isEmpty(str);
     }
 
     public static boolean isBlank(String str) {

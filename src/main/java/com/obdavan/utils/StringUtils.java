@@ -1,11 +1,13 @@
 package com.obdavan.utils;
 
+import android.text.TextUtils;
+
 /**
  * 字符串工具
  */
 public final class StringUtils {
 
 	public static boolean isEmpty(String str) {
-		return str == null || str.length() == 0;
+		return TextUtils.isEmpty(str);
 	}
 }
