@@ -165,6 +165,12 @@ public class Xzjj extends Cocos2dxActivity {
 		m.what=0;
 		instance.dealHandler.sendMessage(m);
 	}
+
+	public static void checkUpdate() {
+		Message m = new Message();
+		m.what=4;
+		instance.dealHandler.sendMessage(m);
+	}
 	
 	Handler dealHandler = new Handler() {
 		@Override

@@ -165,11 +165,18 @@ public class HDLogTest extends GameRun {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
-	/** Commits to a log server that has a newer app, presses the download button of the dialog it shows, gives back the one download enqueued. */
+	/** Checks the version with a log server at the app's version (no dialog), then with a newer app, presses the download button of the dialog it shows, gives back the one download enqueued. */
 	ShadowDownloadManager.ShadowRequest acceptUpdate(Class<?> dialog) throws Exception {
-		server.latestVersion = "2.0";
 		Xzjj game = start();
-		Xzjj.reportLog("CHECK_UPDATE", "{}", true);
+		Xzjj.checkUpdate();
+		idle();
+		JSONObject log = lastCommittedLogs().getJSONObject(0);
+		assertEquals("CHECK_UPDATE", log.getString("key"));
+		assertEquals("{name:\"版本检测\"}", log.getString("log"));
+		assertNull(game.getFragmentManager().findFragmentByTag(""));
+
+		server.latestVersion = "2.0";
+		Xzjj.checkUpdate();
 		idle();
 		assertTrue(dialog.isInstance(game.getFragmentManager().findFragmentByTag("")));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
