@@ -3,6 +3,7 @@
  * init answers 0; login signs in with a new sid; logout tells the logout listener 0; the
  * float button's state is kept; exitSDK shows a dialog whose buttons answer -702 (exit) and
  * -703 (continue); pay answers unpaid (-500). Each call is logged under the tag UCGameSDK.
+ * Only a test's own call sets another answer: setNextInitCode, setNextSid, setNextPaid.
  */
 package cn.uc.gamesdk;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 import cn.uc.gamesdk.info.GameParamInfo;
+import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
 import java.util.UUID;
@@ -25,6 +27,8 @@ public final class UCGameSDK {
 	private String sid = "";
 	private String nextSid;
 	private String floatButton = "none";
+	private int nextInitCode = 0;
+	private boolean nextPaid;
 
 	public static UCGameSDK defaultSDK() {
 		return sdk;
@@ -33,6 +37,16 @@ public final class UCGameSDK {
 	/* The sid that the next login signs in with, in place of a new one: a test's own call. */
 	public void setNextSid(String sid) {
 		nextSid = sid;
+	}
+
+	/* The code that the next init answers with, in place of 0: a test's own call. */
+	public void setNextInitCode(int code) {
+		nextInitCode = code;
+	}
+
+	/* The next pay is paid (0, with the order), in place of unpaid: a test's own call. */
+	public void setNextPaid(boolean paid) {
+		nextPaid = paid;
 	}
 
 	public void setLogoutNotifyListener(UCCallbackListener listener) throws UCCallbackListenerNullException {
@@ -49,8 +63,10 @@ public final class UCGameSDK {
 
 	public void initSDK(Context context, UCLogLevel level, boolean debug, GameParamInfo info,
 			UCCallbackListener listener) throws UCCallbackListenerNullException {
-		Log.i(TAG, "initSDK debug=" + debug + ": 0");
-		listener.callback(0, "init");
+		int code = nextInitCode;
+		nextInitCode = 0;
+		Log.i(TAG, "initSDK debug=" + debug + ": " + code);
+		listener.callback(code, "init");
 	}
 
 	public void login(Activity activity, UCCallbackListener listener) throws UCCallbackListenerNullException {
@@ -108,7 +124,9 @@ public final class UCGameSDK {
 
 	public void pay(Context context, PaymentInfo info, UCCallbackListener listener)
 			throws UCCallbackListenerNullException {
-		Log.i(TAG, "pay " + info + ": -500");
-		listener.callback(-500, null);
+		boolean paid = nextPaid;
+		nextPaid = false;
+		Log.i(TAG, "pay " + info + ": " + (paid ? 0 : -500));
+		listener.callback(paid ? 0 : -500, paid ? new OrderInfo(info) : null);
 	}
 }

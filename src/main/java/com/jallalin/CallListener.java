@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.jallalin.task.Job;
 import com.jallalin.task.ResultCallback;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 final class CallListener implements ResultCallback{
@@ -20,6 +21,18 @@ final class CallListener implements ResultCallback{
 	public final void onError(String message, Job job){
 		
 		Toast.makeText(JALLALIN.entity.getContext(), message, Toast.LENGTH_LONG).show();
+
+		try {
+
+			JSONObject json = new JSONObject();
+
+			json.put("Message", message);
+
+			listener.onComplete(json);
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+		}
 	}
 	
 	@Override

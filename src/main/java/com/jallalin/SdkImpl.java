@@ -144,6 +144,8 @@ public final class SdkImpl implements SdkContext {
 			builder.setPositiveButton("设置", new SettingsClickListener(this));
 			builder.setNegativeButton("退出", new CancelClickListener(this));
 			builder.show();
+
+			callback.onError("网络未连接,请设置网络", null);
 		} else {
 
 			Job task = helper.createTask(params, data, callback);

@@ -1,4 +1,4 @@
-/* Stand-in for the UC game SDK (sign-in and billing service, not to be had here): a paid order. The stand-in pays none. */
+/* Stand-in for the UC game SDK (sign-in and billing service, not to be had here): a paid order, made only when a test's own call asks the stand-in to pay. */
 package cn.uc.gamesdk.info;
 
 public class OrderInfo {
@@ -6,6 +6,13 @@ public class OrderInfo {
 	float orderAmount;
 	int payWay;
 	String payWayName;
+
+	public OrderInfo(PaymentInfo paid) {
+		orderId = "UC" + paid.transactionNumCP;
+		orderAmount = paid.amount;
+		payWay = 1;
+		payWayName = "stand-in";
+	}
 
 	public String getOrderId() {
 		return orderId;

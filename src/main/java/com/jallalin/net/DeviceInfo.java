@@ -65,7 +65,11 @@ public final class DeviceInfo {
         }
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        imei = tm.getDeviceId();
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // 无读取手机状态的权限
+        }
         if ("000000000000000".equals(imei) || "sdk".equalsIgnoreCase(Build.MODEL)) {
             imei = "000000";
         }
@@ -82,7 +86,11 @@ public final class DeviceInfo {
 
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        imsi = tm.getSubscriberId();
+        try {
+            imsi = tm.getSubscriberId();
+        } catch (SecurityException e) {
+            // 无读取手机状态的权限
+        }
         if (TextUtils.isEmpty(imsi)) {
             imsi = "";
         }
@@ -105,10 +113,11 @@ public final class DeviceInfo {
         if (null != wifiInfo) {
             macAddress = wifiInfo.getMacAddress();
         }
-        if (StringUtil.isBlank(macAddress)) {
+        if (StringUtil.isBlank(macAddress) && wifiMgr != null) {
+            boolean enabledHere = false;
             try {
                 if (!wifiMgr.isWifiEnabled()) {
-                    wifiMgr.setWifiEnabled(true);
+                    enabledHere = wifiMgr.setWifiEnabled(true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -116,7 +125,7 @@ public final class DeviceInfo {
             macAddress = wifiMgr.getConnectionInfo().getMacAddress();
 
             try {
-                if (wifiMgr.isWifiEnabled()) {
+                if (enabledHere && wifiMgr.isWifiEnabled()) {
                     wifiMgr.setWifiEnabled(false);
                 }
             } catch (Exception e) {

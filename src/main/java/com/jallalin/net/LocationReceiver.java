@@ -54,6 +54,8 @@ final class LocationReceiver implements ReceiveListener {
             }
         } catch (JSONException e) {
             Log.e(SdkConstants.errorTag, "定位失败！");
+            LocationHolder.client.removeReceiveListeners();
+            LocationHolder.client.stop();
         }
     }
 }

@@ -25,7 +25,7 @@ public final class NetworkUtil {
         if (info == null) {
             return retVal;
         } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-            retVal = info.getExtraInfo().toLowerCase();
+            retVal = info.getExtraInfo() == null ? retVal : info.getExtraInfo().toLowerCase();
         } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
             retVal = "wifi";
         }

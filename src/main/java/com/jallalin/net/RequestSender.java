@@ -9,8 +9,12 @@ import com.jallalin.SDKListener;
  */
 public final class RequestSender {
 
+    private static RequestQueue mQueue;
+
     public static void postJson(String url, SDKListener lis) {
-        RequestQueue mQueue = Volley.newRequestQueue(ContextHolder.getAppContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(ContextHolder.getAppContext());
+        }
 
         mQueue.add(new SdkJsonRequest(
                 url, new ResponseAdapter(lis),

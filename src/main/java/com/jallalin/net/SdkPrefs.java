@@ -73,9 +73,8 @@ public final class SdkPrefs {
         if (!TextUtils.isEmpty(uuid)) {
             retVal = uuid;
         } else {
-            // 读取已保存的UUID，其结果未被使用，UUID总是重新计算
-            getSecure("UUID", "");
-            String savedUuid = null;
+            // 读取已保存的UUID，没有时根据设备信息计算
+            String savedUuid = getSecure("UUID", "");
             if (TextUtils.isEmpty(savedUuid)) {
 
                 String androidID = DeviceInfo.getAndroidId(appContext);
@@ -91,7 +90,7 @@ public final class SdkPrefs {
                     putSecurePrefixed("UUID", uuid, "");
                 }
             } else {
-                uuid = null;
+                uuid = savedUuid;
             }
             retVal = uuid;
         }

@@ -22,8 +22,8 @@ final class AuthResponseListener implements SDKListener {
 		try {
 			if (jsonObject2.getJSONObject("result") != null) {
 				jsonObject2.getJSONObject("result").put("message", "success");
-				owner.resultHandler.onSuccess(jsonObject2.getJSONObject("result"), responseCallback);
 				owner.loginAction.getHost().putSetting("userAccess_token", String.valueOf(jsonObject2.getJSONObject("result").get("access_token")));
+				owner.resultHandler.onSuccess(jsonObject2.getJSONObject("result"), responseCallback);
 				this.owner.loginAction.getHost().clearSession();
 				AuthManager.createFloatButton();
 				AuthManager.showFloatButton();

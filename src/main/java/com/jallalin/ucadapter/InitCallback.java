@@ -9,10 +9,10 @@ final class InitCallback implements UCCallbackListener {
 	@Override
 	public final void callback(int statuscode, Object data) {
 		switch (statuscode) {
-			case 0:{
+			default:{
 				JSONObject json=new JSONObject();
 				try {
-					json.put("message","success");
+					json.put("message", statuscode == 0 ? "success" : "fail");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

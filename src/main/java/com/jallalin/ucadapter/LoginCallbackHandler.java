@@ -1,5 +1,7 @@
 package com.jallalin.ucadapter;
 
+import android.net.Uri;
+
 import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCGameSDK;
 
@@ -20,7 +22,7 @@ final class LoginCallbackHandler implements UCCallbackListener {
 		switch (code) {
 			case 0:
 				//根据sid获取用户信息
-				RequestSender.postJson("http://api.vendor-game.example/index.php?r=user/getucuser&sid=" + sid + "&condition=" + (AuthManager.condition ? "1" : "0"), new UserInfoListener(this));
+				RequestSender.postJson("http://api.vendor-game.example/index.php?r=user/getucuser&sid=" + Uri.encode(sid) + "&condition=" + (AuthManager.condition ? "1" : "0"), new UserInfoListener(this));
 				break;
 			case -10:
 				// 重新初始化SDK

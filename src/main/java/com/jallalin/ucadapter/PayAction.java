@@ -49,6 +49,8 @@ public final class PayAction extends BaseTask {
 			extInfo = jsonObject1.getString("Ext");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			getCallback().onError(e.getMessage(), this);
+			return;
 		}
 		String accessToken = getHost().getSetting("userAccess_token");
 		String paramString = DesCipher.encrypt(ConfigStore.getSignData());

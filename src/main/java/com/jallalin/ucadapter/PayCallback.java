@@ -25,7 +25,7 @@ final class PayCallback implements UCCallbackListener {
 			System.out.print(orderId + "," + orderAmount + "," + payWay + "," + payWayName);
 			JSONObject json=new JSONObject();
 			try {
-				json.put("message","fail");
+				json.put("message","success");
 				json.put("ordereId",orderId);
 				json.put("orderAmount",String.valueOf(orderAmount));
 				json.put("payWay",String.valueOf(payWay));

@@ -176,9 +176,8 @@ public final class AppUtils {
 			return AppUtils.uuid;
 		}
 
-		getConfigValue("UUID", "");
-		// 已保存的UUID不被使用,总是根据设备信息重新生成
-		String local = null;
+		// 读取已保存的UUID,没有时根据设备信息生成
+		String local = getConfigValue("UUID", "");
 		if(TextUtils.isEmpty(local)){
 	        String androidId = DeviceInfo.getAndroidId(appContext);
 	        String macAddress = DeviceInfo.getMacAddress2(appContext);

@@ -1,7 +1,9 @@
 package com.obdavan.utils;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public final class BlockingRunner {
 	
@@ -16,7 +18,10 @@ public final class BlockingRunner {
 		String result = "";
 		try{
 			Task t = new Task(this, params, type);
-			result = (String) Executors.newSingleThreadExecutor().submit(t).get();
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			Future future = executor.submit(t);
+			executor.shutdown();
+			result = (String) future.get();
 		}catch(Exception e){
 			e.printStackTrace();
 			result = "";

@@ -66,7 +66,11 @@ public final class DeviceInfo {
 		if (imei != null) return imei;
 		TelephonyManager telephonyManager = 
 				(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imei = telephonyManager.getDeviceId();
+		try {
+			imei = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			// No permission to read the phone state
+		}
 		if ("000000000000000".equals(imei) || "sdk".equalsIgnoreCase(Build.MODEL)) {
 			imei = "000000";
 		}
@@ -80,7 +84,11 @@ public final class DeviceInfo {
 		if (imsi != null) return imsi;
 		TelephonyManager telephonyManager = 
 				(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		imsi = telephonyManager.getSubscriberId();
+		try {
+			imsi = telephonyManager.getSubscriberId();
+		} catch (SecurityException e) {
+			// No permission to read the phone state
+		}
 		if (TextUtils.isEmpty(imsi)) {
 			imsi = "";
 		}
@@ -97,17 +105,18 @@ public final class DeviceInfo {
 		 if (wifiInfo != null) {
 			 result = wifiInfo.getMacAddress();	
 		 }
-		 if (StringUtils.isEmpty(result)) {
+		 if (StringUtils.isEmpty(result) && wifiManager != null) {
+			 boolean enabledHere = false;
 			 try {
 				 if (!wifiManager.isWifiEnabled()) {
-					 wifiManager.setWifiEnabled(true);	 
+					 enabledHere = wifiManager.setWifiEnabled(true);
 				 }	 		
 			 } catch (Exception e) {
 				 e.printStackTrace();
 			 }
 			 result = wifiManager.getConnectionInfo().getMacAddress();	
 			 try {
-				 if (wifiManager.isWifiEnabled()) {
+				 if (enabledHere && wifiManager.isWifiEnabled()) {
 					 wifiManager.setWifiEnabled(false);	 
 				 }	 		
 			 } catch (Exception e) { }	 	

@@ -30,6 +30,9 @@ final class DownloadReceiver extends BroadcastReceiver {
 	            	String filename = ApkDownloader.queryLocalFilename(owner.downloadManager, downloadIdInStore);
 	            	ApkDownloader.openApk(ctx, filename);
 	            	DownloadIdStore.removeDownloadId(ctx, downloader.downloadKey);
+	            } else if (status == DownloadManager.STATUS_FAILED) {
+	            	ctx.unregisterReceiver(owner.receiver);
+	            	DownloadIdStore.removeDownloadId(ctx, downloader.downloadKey);
 	            }
 	    	}	
 		} catch (Exception e) {

@@ -40,6 +40,8 @@ final class LocationReceiver implements ReceiveListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AdLocation.location.removeReceiveListeners();
+			AdLocation.location.stop();
 		}
 	}
 

@@ -8,7 +8,7 @@ public final class Md5Util {
 		if (string != null && string.length() > 0) {
 			try {
 		        MessageDigest digest = MessageDigest.getInstance("MD5");    
-		        digest.update(string.getBytes(), 0, string.length());
+		        digest.update(string.getBytes());
 		        return String.format("%032X", new BigInteger(1, digest.digest()));	
 			} catch (Exception e) {
 				// MD5 is always available; this path throws a NullPointerException

@@ -19,7 +19,7 @@ public final class NetworkUtils {
         if (info == null) 
     		return "";   
         if (info.getType() == ConnectivityManager.TYPE_MOBILE){
-        	return	info.getExtraInfo().toLowerCase();
+        	return	info.getExtraInfo() == null ? "" : info.getExtraInfo().toLowerCase();
         }else if (info.getType() == ConnectivityManager.TYPE_WIFI){
         	return "wifi";
         }

@@ -247,7 +247,11 @@ public class Xzjj extends Cocos2dxActivity {
 							json.put("loginFlag", info.getString("loginFlag"));
 
 							TelephonyManager tm = (TelephonyManager) instance.getSystemService(Context.TELEPHONY_SERVICE);   
-							json.put("imei", tm.getDeviceId());//设备IMEI
+							try {
+								json.put("imei", tm.getDeviceId());//设备IMEI
+							} catch (SecurityException e) {
+								json.put("imei", "");//无读取手机状态的权限
+							}
 							
 							json.put("ch", instance.getPackageManager().
 									getApplicationInfo(Xzjj.this.getPackageName(), 
@@ -285,7 +289,12 @@ public class Xzjj extends Cocos2dxActivity {
 					
 					Log.i(TAG, "游戏用户  logout");
 					if(sdkLogoutFunctionId > 0){
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(sdkLogoutFunctionId, "logout");
+						instance.runOnGLThread(new Runnable() {
+							@Override
+							public void run() {
+								Cocos2dxLuaJavaBridge.callLuaFunctionWithString(sdkLogoutFunctionId, "logout");
+							}
+						});
 					}
 				}
 				
@@ -348,10 +357,9 @@ public class Xzjj extends Cocos2dxActivity {
 
 	public static void copyRes(String withoutMd5Path) {
 
-		try {
-			// 打开文件
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(
-					instance.getAssets().open("res/cocosgui.zip")));
+		// 打开文件
+		try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(
+				instance.getAssets().open("res/cocosgui.zip")))) {
 			ZipEntry ze = null;
 			while ((ze = zis.getNextEntry()) != null) {
 				// 解压到一个文件
@@ -366,21 +374,20 @@ public class Xzjj extends Cocos2dxActivity {
 						if (!tmpParent.exists()) // 判断是否已存在父目录
 							tmpParent.mkdirs();
 						// 打开这个文件的输出流
-						FileOutputStream out = new FileOutputStream(fout);
-						byte[] buf = new byte[1024 * 1024];
-						int len;
-						// 把流放到这
-						while ((len = zis.read(buf)) > 0) {
-							out.write(buf, 0, len);
+						try (FileOutputStream out = new FileOutputStream(fout)) {
+							byte[] buf = new byte[1024 * 1024];
+							int len;
+							// 把流放到这
+							while ((len = zis.read(buf)) > 0) {
+								out.write(buf, 0, len);
+							}
+							out.flush();
 						}
-						out.flush();
-						out.close();
 					}
 				}
 				// 关闭这个ZipEntry
 				zis.closeEntry();
 			}
-			zis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -395,19 +402,18 @@ public class Xzjj extends Cocos2dxActivity {
 				if (str.contains("ziti_")) {
 					File file = new File(destPath + str);
 					if (!file.exists()) {
-						InputStream is = instance.getAssets().open(
+						try (InputStream is = instance.getAssets().open(
 								"res/ccs/" + str);
-						FileOutputStream fos = new FileOutputStream(file);
-						byte[] buffer = new byte[1024 * 1024];
-						int byteCount = 0;
-						while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-																		// buffer字节
-							fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
-						}
+								FileOutputStream fos = new FileOutputStream(file)) {
+							byte[] buffer = new byte[1024 * 1024];
+							int byteCount = 0;
+							while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+																			// buffer字节
+								fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+							}
 
-						fos.flush();// 刷新缓冲区
-						is.close();
-						fos.close();
+							fos.flush();// 刷新缓冲区
+						}
 					} else {
 						System.out
 								.println("file is exists " + file.getAbsolutePath());
@@ -423,6 +429,10 @@ public class Xzjj extends Cocos2dxActivity {
 		String apkDownLoadPath = null;
 
 		try {
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+					|| Environment.getExternalStorageDirectory().getUsableSpace() < maxAvailableSpace) {
+				throw new IOException("外部存储不可用或空间不足");
+			}
 			apkDownLoadPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
 
@@ -446,18 +456,17 @@ public class Xzjj extends Cocos2dxActivity {
 			} else {//如果是文件
 				File mFile = new File(newPath);
 				if (!mFile.exists()) {
-					InputStream is = instance.getAssets().open(oldPath);
-					FileOutputStream fos = new FileOutputStream(mFile);
-					byte[] buffer = new byte[1024 * 1024];
-					int byteCount = 0;
-					while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-						// buffer字节
-						fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
-					}
+					try (InputStream is = instance.getAssets().open(oldPath);
+							FileOutputStream fos = new FileOutputStream(mFile)) {
+						byte[] buffer = new byte[1024 * 1024];
+						int byteCount = 0;
+						while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+							// buffer字节
+							fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+						}
 
-					fos.flush();// 刷新缓冲区
-					is.close();
-					fos.close();
+						fos.flush();// 刷新缓冲区
+					}
 				}
 
 			}

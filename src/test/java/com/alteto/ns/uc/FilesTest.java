@@ -22,6 +22,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest extends GameRun {
@@ -88,6 +89,7 @@ public class FilesTest extends GameRun {
 	@Test
 	public void pathsChannelAndActivityForLua() {
 		Xzjj game = start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath(), Xzjj.getApkDownLoadPath(1024));
 		assertEquals("uc", Xzjj.getChannelId());
 		assertEquals(game, Xzjj.getJavaActivity());

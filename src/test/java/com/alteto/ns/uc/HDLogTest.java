@@ -25,6 +25,7 @@ import com.obdavan.dialog.UpdateDialog;
 import com.obdavan.dialog.UpdateNoticeDialog;
 import com.obdavan.logdb.LogDatabase;
 import com.obdavan.utils.AppUtils;
+import com.obdavan.utils.Md5Util;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -195,6 +196,8 @@ public class HDLogTest extends GameRun {
 		File apk = new File(request.getDestination().getPath());
 		String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(APK_URL.getBytes())));
 		assertEquals(md5 + ".apk", apk.getName());
+		String named = "http://download.vendor-log.example/新版.apk";
+		assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(named.getBytes()))), Md5Util.md5(named));
 
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), new byte[] { 'P', 'K' });

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import cn.uc.gamesdk.UCGameSDK;
 
+import com.android.volley.NetworkDispatcher;
 import com.jallalin.JALLALIN;
 import com.jallalin.SDKListener;
 
@@ -58,7 +59,9 @@ public class JallalinTest extends GameRun {
 		TelephonyManager phone = (TelephonyManager) start().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setDeviceId("860000000000001");
 
+		UCGameSDK.defaultSDK().setNextSid("sid+1/2==");
 		JSONObject first = login(7);
+		assertEquals("sid+1/2==", lastRequest("user/getucuser").get("sid"));
 		JSONObject second = login(8);
 		assertNotEquals(first.getString("userName"), second.getString("userName"));
 		assertEquals("uc" + second.getString("gameUserId"), second.getString("userName"));
@@ -85,6 +88,14 @@ public class JallalinTest extends GameRun {
 		assertTrue(await(() -> !answers.isEmpty()));
 		assertEquals("退出支付", answers.get(0).getString("message"));
 		assertEquals("30.0", lastRequest("order/create").get("amount"));
+
+		UCGameSDK.defaultSDK().setNextPaid(true);
+		JALLALIN.Order(12, "元宝", "120元宝", "ORDER-3", "", "s2", "hero", null, listener);
+		assertTrue(await(() -> answers.size() == 2));
+		assertEquals("success", answers.get(1).getString("message"));
+		assertEquals("12.0", answers.get(1).getString("orderAmount"));
+		// every call goes through one request queue: Volley's four network threads, no more
+		assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
 	}
 
 	@Test
@@ -153,5 +164,6 @@ public class JallalinTest extends GameRun {
 
 		JALLALIN.Call("Order", null, listener);
 		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(answers.get(1).has("Message"));
 	}
 }
