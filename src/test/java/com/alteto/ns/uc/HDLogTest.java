@@ -100,6 +100,11 @@ public class HDLogTest extends GameRun {
 		return rows;
 	}
 
+	/** The MD5 of all of a text's bytes, as upper-case hex. */
+	static String md5(String text) throws Exception {
+		return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())));
+	}
+
 	JSONArray lastCommittedLogs() throws Exception {
 		return server.commits.get(server.commits.size() - 1).getJSONArray("logs");
 	}
@@ -194,10 +199,9 @@ public class HDLogTest extends GameRun {
 	public void autoDownloadNoticeEnqueuesTheApkAndOpensItWhenDone() throws Exception {
 		ShadowDownloadManager.ShadowRequest request = acceptUpdate(UpdateNoticeDialog.class);
 		File apk = new File(request.getDestination().getPath());
-		String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(APK_URL.getBytes())));
-		assertEquals(md5 + ".apk", apk.getName());
+		assertEquals(md5(APK_URL) + ".apk", apk.getName());
 		String named = "http://download.vendor-log.example/新版.apk";
-		assertEquals(String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(named.getBytes()))), Md5Util.md5(named));
+		assertEquals(md5(named), Md5Util.md5(named));
 
 		apk.getParentFile().mkdirs();
 		Files.write(apk.toPath(), new byte[] { 'P', 'K' });
