@@ -43,14 +43,14 @@ public final class ConfigStore {
                 info.put("imei", DeviceInfo.getImei(context));
                 info.put("imsi", DeviceInfo.getImsi(context));
                 info.put("android_id", DeviceInfo.getAndroidId(context));
-                info.put("macaddress", DeviceInfo.getMacAddress3(context));
+                info.put("macaddress", DeviceInfo.getMacAddress(context));
                 info.put("screen_size", DeviceInfo.getScreenSize(context));
                 info.put("screen_inch", DeviceInfo.getScreenInches(context));
                 info.put("os", "android");
                 info.put("os_version", "" + android.os.Build.VERSION.SDK_INT);
                 info.put("machina_type", android.os.Build.MODEL);
                 info.put("app_ver", SdkPrefs.getVersionName());
-                info.put("language", DeviceInfo.getLanguage3());
+                info.put("language", DeviceInfo.getLanguage());
                 info.put("net_type", NetworkUtil.getNetworkType());
                 info.put("appid", config.get("appid"));
                 info.put("appname", SdkPrefs.getAppLabel());

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public final class DeviceInfo {
 
-    public static String getLanguage3() {
+    public static String getLanguage() {
         if (language != null) {
             return language;
         }
@@ -104,7 +104,7 @@ public final class DeviceInfo {
     /**
      * 获得mac地址
      */
-    public static String getMacAddress3(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = "";
         WifiManager wifiMgr = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);

@@ -78,7 +78,7 @@ public final class SdkPrefs {
             if (TextUtils.isEmpty(savedUuid)) {
 
                 String androidID = DeviceInfo.getAndroidId(appContext);
-                String mac = DeviceInfo.getMacAddress3(appContext);
+                String mac = DeviceInfo.getMacAddress(appContext);
                 String strImei = DeviceInfo.getImei(appContext);
 
                 if (!TextUtils.isEmpty(androidID)

@@ -180,7 +180,7 @@ public final class AppUtils {
 		String local = getConfigValue("UUID", "");
 		if(TextUtils.isEmpty(local)){
 	        String androidId = DeviceInfo.getAndroidId(appContext);
-	        String macAddress = DeviceInfo.getMacAddress2(appContext);
+	        String macAddress = DeviceInfo.getMacAddress(appContext);
 	        String imei = DeviceInfo.getImei(appContext);
 	        
 	        if (!TextUtils.isEmpty(androidId) && !TextUtils.isEmpty(imei) && !TextUtils.isEmpty(macAddress)) {

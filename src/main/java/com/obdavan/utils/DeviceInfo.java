@@ -29,7 +29,7 @@ public final class DeviceInfo {
 	
 	
 	/** Returns language eg: zh */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		if (language != null) return language;
 		language = Locale.getDefault().getLanguage() ;
 		return language;
@@ -98,7 +98,7 @@ public final class DeviceInfo {
 		return imsi;
 	}
 	
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		 String result = "";
 		 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		 WifiInfo wifiInfo = wifiManager == null ? null : wifiManager.getConnectionInfo();

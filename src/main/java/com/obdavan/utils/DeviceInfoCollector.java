@@ -51,7 +51,7 @@ public final class DeviceInfoCollector {
 				jsonObj.put("imei", DeviceInfo.getImei(context));
 				jsonObj.put("imsi", DeviceInfo.getImsi(context));
 				jsonObj.put("android_id", DeviceInfo.getAndroidId(context));
-				jsonObj.put("macaddress", DeviceInfo.getMacAddress2(context));
+				jsonObj.put("macaddress", DeviceInfo.getMacAddress(context));
 				jsonObj.put("screen_size", DeviceInfo.getScreenSize(context));
 				jsonObj.put("screen_inch",
 						DeviceInfo.getScreenDiagonal(context));
@@ -59,7 +59,7 @@ public final class DeviceInfoCollector {
 				jsonObj.put("os_version", "" + android.os.Build.VERSION.SDK_INT);
 				jsonObj.put("machina_type", android.os.Build.MODEL);
 				jsonObj.put("app_ver", AppUtils.getVersionName());
-				jsonObj.put("language", DeviceInfo.getLanguage2());
+				jsonObj.put("language", DeviceInfo.getLanguage());
 				jsonObj.put("net_type", NetworkUtils.getNetworkType());
 				jsonObj.put("appid", AppUtils.getAppId());
 				jsonObj.put("appname", AppUtils.getAppName());
