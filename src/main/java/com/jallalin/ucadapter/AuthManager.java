@@ -36,8 +36,8 @@ public final class AuthManager {
 		activity.runOnUiThread(new ShowFloatButtonRunnable());
 	}
 
-	public static void startLogin(ResultCallback paramCallback, BaseTask action) {
-		resultHandler = paramCallback;
+	public static void startLogin(ResultCallback callback, BaseTask action) {
+		resultHandler = callback;
 		AuthManager.action = action;
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			loginOnUiThread();

@@ -7,34 +7,34 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class AuthResponseListener implements SDKListener {
-	final Job responseCallback;
+	final Job action;
 
 	final LoginResultCallback owner;
 
-	AuthResponseListener(LoginResultCallback paramObject, Job action) {
-		this.owner = paramObject;
-		this.responseCallback = action;
+	AuthResponseListener(LoginResultCallback owner, Job action) {
+		this.owner = owner;
+		this.action = action;
 	}
 
 	@Override
-	public final void onComplete(JSONObject jsonObject2) {
+	public final void onComplete(JSONObject response) {
 
 		try {
-			if (jsonObject2.getJSONObject("result") != null) {
-				jsonObject2.getJSONObject("result").put("message", "success");
-				owner.loginAction.getHost().putSetting("userAccess_token", String.valueOf(jsonObject2.getJSONObject("result").get("access_token")));
-				owner.resultHandler.onSuccess(jsonObject2.getJSONObject("result"), responseCallback);
+			if (response.getJSONObject("result") != null) {
+				response.getJSONObject("result").put("message", "success");
+				owner.loginAction.getHost().putSetting("userAccess_token", String.valueOf(response.getJSONObject("result").get("access_token")));
+				owner.resultHandler.onSuccess(response.getJSONObject("result"), action);
 				this.owner.loginAction.getHost().clearSession();
 				AuthManager.createFloatButton();
 				AuthManager.showFloatButton();
 			}
 		} catch (JSONException e) {
-			JSONObject json1 = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				json1.put("message", "fail");
-				json1.put("error", jsonObject2);
+				json.put("message", "fail");
+				json.put("error", response);
 
-				owner.resultHandler.onSuccess(json1, responseCallback);
+				owner.resultHandler.onSuccess(json, action);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				e.printStackTrace();

@@ -12,12 +12,12 @@ final class CreateFloatButtonRunnable implements Runnable
 		try
 		{
 			UCGameSDK.defaultSDK().createFloatButton(AuthManager.activity, new CreateFloatButtonCallback(this));
-		}catch(UCCallbackListenerNullException localUCCallbackListenerNullException)
+		}catch(UCCallbackListenerNullException e)
 		{
-			localUCCallbackListenerNullException.printStackTrace();
-		}catch(UCFloatButtonCreateException localUCFloatButtonCreateException)
+			e.printStackTrace();
+		}catch(UCFloatButtonCreateException e)
 		{
-			localUCFloatButtonCreateException.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}

@@ -11,7 +11,7 @@ final class EmptyLoginListener implements SDKListener {
 	}
 
 	@Override
-	public final void onComplete(JSONObject paramJSONObject) {
+	public final void onComplete(JSONObject result) {
 
 	}
 }

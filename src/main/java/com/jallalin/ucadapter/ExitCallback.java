@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 final class ExitCallback implements UCCallbackListener {
 	@Override
-	public final void callback(int statuscode, Object paramObject) {
+	public final void callback(int statuscode, Object data) {
 		if (-703 == statuscode) {
 			JSONObject json=new JSONObject();
 			try {

@@ -19,8 +19,6 @@ public final class LoginAction extends BaseTask {
     @Override
     public final void doRun() {
         AuthManager.create((Activity) TaskFactory.getInstance().getHost().getContext());
-        ResultCallback resultHandler = getCallback();
-        LoginResultCallback listener = new LoginResultCallback(this, resultHandler);
-        AuthManager.startLogin(listener, this);
+        AuthManager.startLogin(new LoginResultCallback(this, getCallback()), this);
     }
 }

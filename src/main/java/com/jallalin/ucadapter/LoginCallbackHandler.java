@@ -10,8 +10,8 @@ import com.jallalin.net.RequestSender;
 final class LoginCallbackHandler implements UCCallbackListener {
 	final LoginRunnable owner;
 
-	LoginCallbackHandler(LoginRunnable l) {
-		this.owner = l;
+	LoginCallbackHandler(LoginRunnable runnable) {
+		this.owner = runnable;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ final class LoginResultCallback implements ResultCallback {
 	final LoginAction loginAction;
 	final ResultCallback resultHandler;
 
-	LoginResultCallback(LoginAction paramLogin, ResultCallback actualCallback) {
-		this.resultHandler = actualCallback;
-		this.loginAction = paramLogin;
+	LoginResultCallback(LoginAction loginAction, ResultCallback resultHandler) {
+		this.resultHandler = resultHandler;
+		this.loginAction = loginAction;
 	}
 
 	@Override
@@ -35,67 +35,66 @@ final class LoginResultCallback implements ResultCallback {
 
 	@Override
 	public final void onSuccess(JSONObject result, final Job action) {
-		String valid = "false";
+		String accountId = "false";
 		try {
 			JSONObject jsonresult = result.getJSONObject("result");
-			valid = jsonresult.getString("accountid");
+			accountId = jsonresult.getString("accountid");
 		} catch (JSONException e1) {
 			try {
-				String logout = result.getString("message");
-				if (logout.equals("logout")) {
-					JSONObject json1 = new JSONObject();
+				String message = result.getString("message");
+				if (message.equals("logout")) {
+					JSONObject json = new JSONObject();
 					try {
-						json1.put("message", "logout");
+						json.put("message", "logout");
 					} catch (JSONException e) {
 						e1.printStackTrace();
 					}
-					resultHandler.onSuccess(json1, action);
+					resultHandler.onSuccess(json, action);
 					return;
 				}
-				JSONObject json1 = new JSONObject();
+				JSONObject json = new JSONObject();
 				try {
-					json1.put("message", "fail");
+					json.put("message", "fail");
 				} catch (JSONException e) {
 					e1.printStackTrace();
 				}
-				resultHandler.onSuccess(json1, action);
+				resultHandler.onSuccess(json, action);
 				return;
 
-			} catch (JSONException localJSONException) {
-				JSONObject json1 = new JSONObject();
+			} catch (JSONException noMessage) {
+				JSONObject json = new JSONObject();
 				try {
-					json1.put("message", "fail");
+					json.put("message", "fail");
 				} catch (JSONException e) {
 					e1.printStackTrace();
 				}
-				resultHandler.onSuccess(json1, action);
+				resultHandler.onSuccess(json, action);
 				e1.printStackTrace();
 				return;
 			}
 		}
-		if (valid.equals("null")) {
-			JSONObject json1 = new JSONObject();
+		if (accountId.equals("null")) {
+			JSONObject json = new JSONObject();
 			try {
-				json1.put("message", "fail");
+				json.put("message", "fail");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			resultHandler.onSuccess(json1, action);
+			resultHandler.onSuccess(json, action);
 		} else {
 			Map<String, String> configMap = ConfigStore.getConfigMap();
-			String ucusername = "uc" + valid;
-			String ucpassword = "vendor" + valid + "ucgame";
-			String uctopic = DesCipher.encrypt(ConfigStore.getSignData());
+			String ucusername = "uc" + accountId;
+			String ucpassword = "vendor" + accountId + "ucgame";
+			String sign = DesCipher.encrypt(ConfigStore.getSignData());
 			String appID = configMap.get("appid");
 			String channelID = configMap.get("channel_id");
 			try {
-				ucusername = "http://api.vendor-sdk.example/index.php?r=auth/Authorize&username=" + ucusername + "&password=" + ucpassword + "&game_id=" + appID + "&package_id=" + channelID + "&disclose_value=" + URLEncoder.encode(AuthManager.sid, "utf-8") + "&auto_register=true" + "&s=" + URLEncoder.encode(uctopic, "utf-8");
+				ucusername = "http://api.vendor-sdk.example/index.php?r=auth/Authorize&username=" + ucusername + "&password=" + ucpassword + "&game_id=" + appID + "&package_id=" + channelID + "&disclose_value=" + URLEncoder.encode(AuthManager.sid, "utf-8") + "&auto_register=true" + "&s=" + URLEncoder.encode(sign, "utf-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 				ucusername = null;
 			}
-			AuthResponseListener listener = new AuthResponseListener(this, action);
-			RequestSender.postJson(ucusername, listener);
+			RequestSender.postJson(ucusername, new AuthResponseListener(this, action));
 		}
 	}
 }

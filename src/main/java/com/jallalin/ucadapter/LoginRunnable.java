@@ -8,10 +8,9 @@ final class LoginRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			LoginCallbackHandler listener = new LoginCallbackHandler(this);
-			UCGameSDK.defaultSDK().login(AuthManager.activity, listener);
-		} catch (UCCallbackListenerNullException localException) {
-			localException.printStackTrace();
+			UCGameSDK.defaultSDK().login(AuthManager.activity, new LoginCallbackHandler(this));
+		} catch (UCCallbackListenerNullException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -35,32 +35,30 @@ public final class PayAction extends BaseTask {
 
 	@Override
 	public final void doRun() {
-		JSONObject jsonObject1;
-		String[] args = PayAction.params;
+		JSONObject orderInfo;
 		try {
-			jsonObject1 = new JSONObject(args[0]);
-			amount = jsonObject1.getString("Amount");
-			notifyUrl = jsonObject1.getString("NotifyUrl");
-			exOrderNo = jsonObject1.getString("Code");
-			player = jsonObject1.getString("Player");
-			server = jsonObject1.getString("Server");
-			description = jsonObject1.getString("Description");
-			productName = jsonObject1.getString("Name");
-			extInfo = jsonObject1.getString("Ext");
+			orderInfo = new JSONObject(params[0]);
+			amount = orderInfo.getString("Amount");
+			notifyUrl = orderInfo.getString("NotifyUrl");
+			exOrderNo = orderInfo.getString("Code");
+			player = orderInfo.getString("Player");
+			server = orderInfo.getString("Server");
+			description = orderInfo.getString("Description");
+			productName = orderInfo.getString("Name");
+			extInfo = orderInfo.getString("Ext");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			getCallback().onError(e.getMessage(), this);
 			return;
 		}
 		String accessToken = getHost().getSetting("userAccess_token");
-		String paramString = DesCipher.encrypt(ConfigStore.getSignData());
+		String sign = DesCipher.encrypt(ConfigStore.getSignData());
 		try {
-			requestUrl = "http://api.vendor-sdk.example/index.php?r=order/create&s=" + URLEncoder.encode(paramString, "utf-8") + "&access_token=" + URLEncoder.encode(accessToken, "utf-8") + "&amount=" + URLEncoder.encode(amount, "utf-8") + "&notifyurl=" + URLEncoder.encode(notifyUrl, "utf-8") + "&exorderno=" + URLEncoder.encode(exOrderNo, "utf-8") + "&player=" + URLEncoder.encode(player, "utf-8") + "&server=" + URLEncoder.encode(server, "utf-8") + "&remark=" + URLEncoder.encode(productName, "utf-8") + "&desc=" + URLEncoder.encode(description, "utf-8") + "&extend_info=" + URLEncoder.encode(extInfo, "utf-8");
+			requestUrl = "http://api.vendor-sdk.example/index.php?r=order/create&s=" + URLEncoder.encode(sign, "utf-8") + "&access_token=" + URLEncoder.encode(accessToken, "utf-8") + "&amount=" + URLEncoder.encode(amount, "utf-8") + "&notifyurl=" + URLEncoder.encode(notifyUrl, "utf-8") + "&exorderno=" + URLEncoder.encode(exOrderNo, "utf-8") + "&player=" + URLEncoder.encode(player, "utf-8") + "&server=" + URLEncoder.encode(server, "utf-8") + "&remark=" + URLEncoder.encode(productName, "utf-8") + "&desc=" + URLEncoder.encode(description, "utf-8") + "&extend_info=" + URLEncoder.encode(extInfo, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		PayOrderListener payorderlistener=new PayOrderListener(this);
-		RequestSender.postJson(requestUrl, payorderlistener);
+		RequestSender.postJson(requestUrl, new PayOrderListener(this));
 	}
 
 	@Override

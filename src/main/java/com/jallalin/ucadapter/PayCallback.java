@@ -14,13 +14,13 @@ final class PayCallback implements UCCallbackListener {
 	}
 
 	@Override
-	public final void callback(int i, Object data) {
-		OrderInfo payresultinfo = (OrderInfo) data;
-		if (i == 0&&payresultinfo != null) {
-			String orderId = payresultinfo.getOrderId();
-			float orderAmount = payresultinfo.getOrderAmount();
-			int payWay = payresultinfo.getPayWay();
-			String payWayName = payresultinfo.getPayWayName();
+	public final void callback(int statusCode, Object data) {
+		OrderInfo orderInfo = (OrderInfo) data;
+		if (statusCode == 0&&orderInfo != null) {
+			String orderId = orderInfo.getOrderId();
+			float orderAmount = orderInfo.getOrderAmount();
+			int payWay = orderInfo.getPayWay();
+			String payWayName = orderInfo.getPayWayName();
 
 			System.out.print(orderId + "," + orderAmount + "," + payWay + "," + payWayName);
 			JSONObject json=new JSONObject();
@@ -35,7 +35,7 @@ final class PayCallback implements UCCallbackListener {
 			}
 			PayAction.resultHandler.onSuccess(json,PayAction.instance);
 		}
-		if(i == -500){
+		if(statusCode == -500){
 			JSONObject json=new JSONObject();
 			try {
 				json.put("message","退出支付");

@@ -20,19 +20,19 @@ final class PayOrderListener implements SDKListener {
 	}
 
 	@Override
-	public final void onComplete(JSONObject jsonObject1) {
+	public final void onComplete(JSONObject response) {
 		boolean callSuccess;
 		try {
-			callSuccess = jsonObject1.getJSONObject("result").has("order_no");
+			callSuccess = response.getJSONObject("result").has("order_no");
 		}catch (JSONException e) {
 			callSuccess=false;
 		}
 		if (callSuccess) {
 			try {
-				owner.orderNo = jsonObject1.getJSONObject("result").getString("order_no");
-				owner.gameUserId = jsonObject1.getJSONObject("result").getString("game_user_id");
+				owner.orderNo = response.getJSONObject("result").getString("order_no");
+				owner.gameUserId = response.getJSONObject("result").getString("game_user_id");
 				PaymentInfo payInfo = new PaymentInfo();
-				payInfo.setCustomInfo(jsonObject1.toString());
+				payInfo.setCustomInfo(response.toString());
 				payInfo.setRoleId(owner.gameUserId);
 				payInfo.setRoleName(owner.player);
 				payInfo.setGrade("50");
@@ -49,7 +49,7 @@ final class PayOrderListener implements SDKListener {
 				JSONObject json = new JSONObject();
 				try {
 					json.put("message", "无法生成订单");
-					json.put("error", jsonObject1);
+					json.put("error", response);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -59,7 +59,7 @@ final class PayOrderListener implements SDKListener {
 			JSONObject json = new JSONObject();
 			try {
 				json.put("message", "无法生成订单");
-				json.put("error", jsonObject1);
+				json.put("error", response);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}

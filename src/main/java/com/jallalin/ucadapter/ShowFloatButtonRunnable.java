@@ -11,9 +11,9 @@ final class ShowFloatButtonRunnable implements Runnable
     try
     {
       UCGameSDK.defaultSDK().showFloatButton(AuthManager.activity, 100.0D, 50.0D, true);
-    }catch(UCCallbackListenerNullException localUCCallbackListenerNullException)
+    }catch(UCCallbackListenerNullException e)
     {
-      localUCCallbackListenerNullException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

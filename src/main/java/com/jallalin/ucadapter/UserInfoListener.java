@@ -10,7 +10,7 @@ final class UserInfoListener implements SDKListener {
         this.owner=callback;
     }
     @Override
-    public final void onComplete(JSONObject paramJSONObject) {
-        AuthManager.resultHandler.onSuccess(paramJSONObject, AuthManager.action);
+    public final void onComplete(JSONObject response) {
+        AuthManager.resultHandler.onSuccess(response, AuthManager.action);
     }
 }
