@@ -20,7 +20,7 @@ final class CallListener implements ResultCallback{
 	@Override
 	public final void onError(String message, Job job){
 		
-		Toast.makeText(JALLALIN.entity.getContext(), message, Toast.LENGTH_LONG).show();
+		Toast.makeText(JALLALIN.host.getContext(), message, Toast.LENGTH_LONG).show();
 
 		try {
 

@@ -13,16 +13,16 @@ import org.json.JSONObject;
 
 public class JALLALIN {
 
-	static SdkContext entity;
+	static SdkContext host;
 	
 	public static String AppID() {
 		
 		return ConfigStore.getConfig().get("appid").toString();
 	}
 	
-	public static void Call(String message, String[] parameters, SDKListener listener) {
+	public static void Call(String name, String[] parameters, SDKListener listener) {
 		
-		entity.runTask(message, parameters, new CallListener(listener));
+		host.runTask(name, parameters, new CallListener(listener));
 	}
 	
 	public static String ChannelID() {
@@ -32,12 +32,12 @@ public class JALLALIN {
 	
 	public static void Exit(SDKListener listener) {
 		
-		entity.runTask("Exit", null, new ExitListener(listener));
+		host.runTask("Exit", null, new ExitListener(listener));
 	}
 	
 	public static void Login(SDKListener listener) {
 		
-		entity.runTask("Login", null, new LoginListener(listener));
+		host.runTask("Login", null, new LoginListener(listener));
 	}
 	
 	public static void Order(double amount, String name, String description,
@@ -78,17 +78,17 @@ public class JALLALIN {
 			e.printStackTrace();
 		}
 		
-		entity.runTask("Order", new String[]{preOrderInfo.toString()}, new OrderListener(listener));
+		host.runTask("Order", new String[]{preOrderInfo.toString()}, new OrderListener(listener));
 	}
 	
 	public static void RegisterListener(String type, SDKListener handler) {
 		
-		entity.fetch(type, handler);
+		host.registerListener(type, handler);
 	}
 	
 	public static void UserCenter(SDKListener listener) {
 		
-		entity.runTask("UserCenter", null, new UserCenterListener(listener));
+		host.runTask("UserCenter", null, new UserCenterListener(listener));
 	}
 	
 	public static String Version() {
@@ -98,7 +98,7 @@ public class JALLALIN {
 	
 	public static void init(Activity activity, final SDKListener listener) {
 		
-		entity = new SdkImpl(activity);
+		host = new SdkImpl(activity);
 		
 		UcSdkManager.create(activity);
 		
@@ -107,6 +107,6 @@ public class JALLALIN {
 	
 	public static void init(Activity activity) {
 		
-		entity = new SdkImpl(activity);
+		host = new SdkImpl(activity);
 	}
 }

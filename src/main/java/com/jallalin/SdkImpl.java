@@ -26,7 +26,7 @@ public final class SdkImpl implements SdkContext {
 
 	private Context context = null;
 
-	private TaskFactory helper = null;
+	private TaskFactory taskFactory = null;
 
 	private HashMap listeners = null;
 
@@ -42,7 +42,7 @@ public final class SdkImpl implements SdkContext {
 
 		ContextHolder.setHost(this);
 
-		helper = new TaskFactory(this);
+		taskFactory = new TaskFactory(this);
 
 		instance = this;
 	}
@@ -81,39 +81,33 @@ public final class SdkImpl implements SdkContext {
 	@Override
 	public final String getSetting(String key) {
 
-		Map map = loadParams();
-
-		return (String) map.get(key);
+		return (String) loadParams().get(key);
 	}
 
 	@Override
-	public final void fetch(String type, SDKListener handler) {
+	public final void registerListener(String type, SDKListener listener) {
 
 		if (listeners == null) {
 
 			listeners = new HashMap();
 		}
 
-		listeners.put(type, handler);
+		listeners.put(type, listener);
 	}
 
 	@Override
 	public final void putSetting(String key, String value) {
 
-		Map map = loadParams();
-
-		map.put(key, value);
+		loadParams().put(key, value);
 	}
 
 	@Override
-	public final void runTask(String params, String[] data,
+	public final void runTask(String name, String[] data,
 			ResultCallback callback) {
 
-		String methodName = params;
-		
-		if(methodName.equals("Remove")) {
+		if(name.equals("Remove")) {
 			
-			Job task = helper.createTask(params, data, callback);
+			Job task = taskFactory.createTask(name, data, callback);
 
 			if (task != null) {
 
@@ -148,7 +142,7 @@ public final class SdkImpl implements SdkContext {
 			callback.onError("网络未连接,请设置网络", null);
 		} else {
 
-			Job task = helper.createTask(params, data, callback);
+			Job task = taskFactory.createTask(name, data, callback);
 
 			if (task != null) {
 

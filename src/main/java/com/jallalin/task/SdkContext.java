@@ -17,7 +17,7 @@ public interface SdkContext {
 
     String getSetting(String name);
 
-    void fetch(String url, SDKListener callback);
+    void registerListener(String type, SDKListener listener);
 
     void putSetting(String key, String value);
 
