@@ -18,12 +18,12 @@ final class BaseInfoSaver implements LocationCallback {
     @Override
     public final void onLocated(JSONObject response) {
         try {
-            JSONObject bi = ConfigStore.getBaseInfo();
-            bi.put("latlong", response.getString("latlong"));
-            bi.put("position", response.getString("position"));
-            bi.put("refresh_time", System.currentTimeMillis());
+            JSONObject baseInfo = ConfigStore.getBaseInfo();
+            baseInfo.put("latlong", response.getString("latlong"));
+            baseInfo.put("position", response.getString("position"));
+            baseInfo.put("refresh_time", System.currentTimeMillis());
 
-            SdkPrefs.putSecure("BASEINFO", bi.toString());
+            SdkPrefs.putSecure("BASEINFO", baseInfo.toString());
 
             if (next != null) {
                 next.onLocated(null);

@@ -18,17 +18,17 @@ public final class JsonMapper {
     */
     public static Map toMap(JSONObject obj) {
 
-        HashMap<String, String> m = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         try {
             Iterator<String> it = obj.keys();
             while (it.hasNext()) {
                 String key = it.next();
                 String value = obj.getString(key);
-                m.put(key, value);
+                map.put(key, value);
             }
 
         } catch (JSONException e) {
         }
-        return m;
+        return map;
     }
 }

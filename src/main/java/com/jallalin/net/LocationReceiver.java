@@ -25,24 +25,24 @@ final class LocationReceiver implements ReceiveListener {
             if (location != null) {
 
 
-                JSONObject o = new JSONObject(location);
+                JSONObject json = new JSONObject(location);
 
-                JSONObject p = new JSONObject(o.getString("content"));
-                JSONObject point = new JSONObject(p.getString("point"));
-                JSONObject addr = new JSONObject(p.getString("addr"));
+                JSONObject content = new JSONObject(json.getString("content"));
+                JSONObject point = new JSONObject(content.getString("point"));
+                JSONObject addr = new JSONObject(content.getString("addr"));
 
-                String lati = point.getString("y");
-                String longti = point.getString("x");
-                String pos = addr.getString("province") + "," + addr.getString("city") + "," + addr.getString("street");
-                String lt = lati + "," + longti;
+                String latitude = point.getString("y");
+                String longitude = point.getString("x");
+                String position = addr.getString("province") + "," + addr.getString("city") + "," + addr.getString("street");
+                String latlong = latitude + "," + longitude;
 
-                JSONObject res = new JSONObject();
-                res.put("position", pos);
-                res.put("latlong", lt);
+                JSONObject result = new JSONObject();
+                result.put("position", position);
+                result.put("latlong", latlong);
 
 
                 if (callback != null) {
-                    callback.onLocated(res);
+                    callback.onLocated(result);
                 }
                 if (LocationHolder.client != null) {
                     LocationHolder.client.removeReceiveListeners();

@@ -11,14 +11,14 @@ public final class RequestSender {
 
     private static RequestQueue mQueue;
 
-    public static void postJson(String url, SDKListener lis) {
+    public static void postJson(String url, SDKListener listener) {
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(ContextHolder.getAppContext());
         }
 
         mQueue.add(new SdkJsonRequest(
-                url, new ResponseAdapter(lis),
+                url, new ResponseAdapter(listener),
 
-                new VolleyErrorCallback(lis)));
+                new VolleyErrorCallback(listener)));
     }
 }

@@ -15,7 +15,6 @@ final class ResponseAdapter implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        JSONObject tmp = (JSONObject) response;
-        listener.onComplete(tmp);
+        listener.onComplete((JSONObject) response);
     }
 }

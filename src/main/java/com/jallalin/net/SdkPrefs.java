@@ -34,7 +34,7 @@ public final class SdkPrefs {
 
     public static String getSecure(String name, String def) {
         String defObf = DesCipher.encrypt(def);
-        return DesCipher.decrypt(appContext.getSharedPreferences("config", 0)
+        return DesCipher.decrypt(appContext.getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getString(name, defObf));
     }
 
@@ -46,7 +46,7 @@ public final class SdkPrefs {
         //set the association
         String valueObf = DesCipher.encrypt(value);
         //set prefixed association
-        appContext.getSharedPreferences("config", 0).edit()
+        appContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString(prefix + name, valueObf)
                 .commit();
     }
@@ -54,7 +54,7 @@ public final class SdkPrefs {
     public static String getSecurePrefixed(String name, String def,
                                            String prefix) {
         String defObf = DesCipher.encrypt(def);
-        return DesCipher.decrypt(appContext.getSharedPreferences("config", 0)
+        return DesCipher.decrypt(appContext.getSharedPreferences("config", Context.MODE_PRIVATE)
                 .getString(prefix + name, defObf));
     }
 
