@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.obdavan.LogManager;
+
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -44,40 +46,40 @@ public final class AppUtils {
 
 	//channelId获取
 	private static String getChannelId(Context context) {
-		String local = getAppId();
-		String net = getMetaData(context, "HDChannelId");
-		SharedPreferences hareuuid = context.getSharedPreferences("UUID", 0);
-		String uuid = hareuuid.getString(local, "");
-		if (uuid.equals("")) {
-			if (net.equals("")) {
+		String appId = getAppId();
+		String channel = getMetaData(context, "HDChannelId");
+		SharedPreferences channelPrefs = context.getSharedPreferences("UUID", Context.MODE_PRIVATE);
+		String savedChannel = channelPrefs.getString(appId, "");
+		if (savedChannel.equals("")) {
+			if (channel.equals("")) {
 				// 从服务端获取cid
-				String cid = requestCid("", local, net);
+				String cid = requestCid("", appId, channel);
 				if ((cid != null) && (!(cid.equals("")))) {
 					try {
 						JSONObject json = new JSONObject(cid);
 						String code = json.getString("code");
 						cid = json.getString("cid");
 						if (code.equalsIgnoreCase("10000")) {
-							Editor editor = hareuuid.edit();
-							editor.putString(local, cid).commit();
+							Editor editor = channelPrefs.edit();
+							editor.putString(appId, cid).commit();
 						} else {
-							cid = net;
+							cid = channel;
 						}
-						net = cid;
+						channel = cid;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 			} else {
 				// 从服务端获取cid
-				String cid = requestCid("", local, net);
+				String cid = requestCid("", appId, channel);
 				if ((cid != null) && (!(cid.equals("")))) {
 					try {
 						JSONObject json = new JSONObject(cid);
 						String code = json.getString("code");
 						if (code.equalsIgnoreCase("10000")) {
-							Editor editor = hareuuid.edit();
-							editor.putString(local, net).commit();
+							Editor editor = channelPrefs.edit();
+							editor.putString(appId, channel).commit();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -85,20 +87,20 @@ public final class AppUtils {
 				}
 			}
 		} else {
-			if (!(net.equalsIgnoreCase(uuid))) {
-				if (net.equals("")) {
-					net = uuid;
+			if (!(channel.equalsIgnoreCase(savedChannel))) {
+				if (channel.equals("")) {
+					channel = savedChannel;
 				} else {
-					String cid = requestCid("", local, net);
+					String cid = requestCid("", appId, channel);
 					if ((cid != null) && (!(cid.equals("")))) {
 						try {
 							JSONObject json = new JSONObject(cid);
 							String code = json.getString("code");
 							cid = json.getString("cid");
 							if (code.equalsIgnoreCase("10000")) {
-								Editor editor = hareuuid.edit();
-								editor.putString(local, cid).commit();
-								net = cid;
+								Editor editor = channelPrefs.edit();
+								editor.putString(appId, cid).commit();
+								channel = cid;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -107,8 +109,8 @@ public final class AppUtils {
 				}
 			}
 		}
-		channelId = net;
-		return net;
+		channelId = channel;
+		return channel;
 	}
 
 	// 获取其他要获取内容标签的值
@@ -133,11 +135,11 @@ public final class AppUtils {
 	 * 获取加密保存的value并解密
 	 * 
 	 */
-	public final static String getConfigValue(String key, String value) {
+	public final static String getConfigValue(String key, String defaultValue) {
 
-		value = DesCipher.encrypt(value);
-		SharedPreferences prefs = appContext.getSharedPreferences("config", 0);
-		String savedValue = prefs.getString(key, value);
+		defaultValue = DesCipher.encrypt(defaultValue);
+		SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
+		String savedValue = prefs.getString(key, defaultValue);
 
 		return DesCipher.decrypt(savedValue);
 	}
@@ -146,28 +148,28 @@ public final class AppUtils {
 		if (!(StringUtils.isEmpty(key)) && !(StringUtils.isEmpty(value))) {
 			
 			value = DesCipher.encrypt(value);
-			SharedPreferences prefs = appContext.getSharedPreferences("config",0);
+			SharedPreferences prefs = appContext.getSharedPreferences("config", Context.MODE_PRIVATE);
 			Editor editor = prefs.edit();
 			editor.putString(key, value).commit();
 		}
 	}
 
 	//响应服务器与解析
-	private static String requestCid(String local, String net, String getlocal) {
+	private static String requestCid(String params, String appId, String cid) {
 		BlockingRunner blockingRunner = new BlockingRunner();
-		String uuid = null;
+		String answer = null;
 		try {
-			JSONObject requestJson = buildRequestJson(net, getlocal, "2.4");
-			String decrypt = DesCipher.encrypt(requestJson.toString());
-			decrypt = decrypt.replace(" ", "");
-			uuid = blockingRunner.execute(decrypt, local);
-			if (uuid != null && !uuid.equals("")) {
-				uuid = DesCipher.decrypt(uuid);
+			JSONObject requestJson = buildRequestJson(appId, cid, LogManager.getVersion());
+			String data = DesCipher.encrypt(requestJson.toString());
+			data = data.replace(" ", "");
+			answer = blockingRunner.execute(data, params);
+			if (answer != null && !answer.equals("")) {
+				answer = DesCipher.decrypt(answer);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return uuid;
+		return answer;
 	}
 	
 	//uuid获取
@@ -194,13 +196,13 @@ public final class AppUtils {
 		return AppUtils.uuid;
 	}
 	
-	private static JSONObject buildRequestJson(String local, String net, String getlocal) {
+	private static JSONObject buildRequestJson(String appId, String cid, String version) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("uuid", getUuid());
-			json.put("appid", local);
-			json.put("cid", net);
-			json.put("version", getlocal);
+			json.put("appid", appId);
+			json.put("cid", cid);
+			json.put("version", version);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
