@@ -7,18 +7,17 @@ import java.util.HashMap;
 
 public class AdLocation {
 
-	public static LocationClient location;
+	public static LocationClient client;
 	static HashMap data = new HashMap();
 
 	public static void getLocation(final SDKListener listener) {
-		location = new LocationClient(AppContext.getContext());
-		LocationReceiver rece = new LocationReceiver(listener);
-		location.closeGPS();
-		location.setCoorType("bd09ll");
-		location.setServiceMode(LocServiceMode.Immediat);
-		location.setAddrType("province|city|street");
-		location.addRecerveListener(rece);
-		location.start();
-		location.getLocation();
+		client = new LocationClient(AppContext.getContext());
+		client.closeGPS();
+		client.setCoorType("bd09ll");
+		client.setServiceMode(LocServiceMode.Immediat);
+		client.setAddrType("province|city|street");
+		client.addRecerveListener(new LocationReceiver(listener));
+		client.start();
+		client.getLocation();
 	}
 }

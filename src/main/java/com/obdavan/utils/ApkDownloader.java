@@ -16,8 +16,8 @@ public final class ApkDownloader {
     private String url;
     private String title;
     private String description;
-    private int allowedNetworkTypes = 3; // DownloadManager.Request.NETWORK_WIFI | 
-                                         // DownloadManager.Request.NETWORK_MOBILE;
+    private int allowedNetworkTypes = DownloadManager.Request.NETWORK_WIFI |
+                                      DownloadManager.Request.NETWORK_MOBILE;
     private int notificationVisibility = 
     		DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
 	private boolean visibleInDownloadsUi = false;
@@ -31,8 +31,8 @@ public final class ApkDownloader {
 		this.url = url;
 		this.title = title;
 		this.description = description;
-		this.allowedNetworkTypes = 2;
-		this.notificationVisibility = 1;
+		this.allowedNetworkTypes = DownloadManager.Request.NETWORK_WIFI;
+		this.notificationVisibility = DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED;
 		this.visibleInDownloadsUi = false;
 		this.context = AppContext.getContext();
 		this.downloadKey = Md5Util.md5(url);
@@ -130,16 +130,16 @@ public final class ApkDownloader {
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
 			String mimeType = mime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
 			String ext = "tmp";
-			String url2 = url.substring(url.lastIndexOf(".") + 1);
+			String urlExtension = url.substring(url.lastIndexOf(".") + 1);
 			if(null != mimeType && mimeType.equals("application/vnd.android.package-archive")) {
 				ext = "apk";
-			} else if (url2.equals("jpg")){
+			} else if (urlExtension.equals("jpg")){
 				ext = "jpg";
-			} else if (url2.equals("png")){
+			} else if (urlExtension.equals("png")){
 				ext = "png";
-			} else if (url2.equals("zip")){
+			} else if (urlExtension.equals("zip")){
 				ext = "zip";
-			} else if (url2.equals("rar")){
+			} else if (urlExtension.equals("rar")){
 				ext = "rar";
 			}
 			request.setMimeType(mimeType);		

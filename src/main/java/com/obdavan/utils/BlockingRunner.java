@@ -13,15 +13,14 @@ public final class BlockingRunner {
 	 Boolean ready = false;
 	 
 	 
-	public final String execute(String type, String params) {
+	public final String execute(String data, String params) {
 		// Runs the task on a worker thread and waits for the result.
 		String result = "";
 		try{
-			Task t = new Task(this, params, type);
 			ExecutorService executor = Executors.newSingleThreadExecutor();
-			Future future = executor.submit(t);
+			Future<String> future = executor.submit(new Task(this, params, data));
 			executor.shutdown();
-			result = (String) future.get();
+			result = future.get();
 		}catch(Exception e){
 			e.printStackTrace();
 			result = "";

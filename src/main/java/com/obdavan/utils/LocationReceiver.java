@@ -13,35 +13,35 @@ final class LocationReceiver implements ReceiveListener {
 		this.listener = listener;
 	}
 
-	public final void onReceive(String str) {
+	public final void onReceive(String location) {
 		try {
-			if (str != null) {
-				JSONObject json = new JSONObject(str);
+			if (location != null) {
+				JSONObject json = new JSONObject(location);
 				json = new JSONObject(json.getString("content"));
-				JSONObject jsonbody = new JSONObject(json.getString("point"));
-				JSONObject jsonaddress = new JSONObject(json.getString("addr"));
-				String lat = jsonbody.getString("y");
-				String lon = jsonbody.getString("x");
-				String position = jsonaddress.getString("province") + ","
-						+ jsonaddress.getString("city") + ","
-						+ jsonaddress.getString("street");
+				JSONObject point = new JSONObject(json.getString("point"));
+				JSONObject address = new JSONObject(json.getString("addr"));
+				String lat = point.getString("y");
+				String lon = point.getString("x");
+				String position = address.getString("province") + ","
+						+ address.getString("city") + ","
+						+ address.getString("street");
 				String latlon = lat + "," + lon ;
 				AdLocation.data.put("position", position);
 				AdLocation.data.put("latlong", latlon);
 				if (this.listener != null) {
 					this.listener.onFinish(0, AdLocation.data);
 				}
-				if (null != AdLocation.location) {
-					AdLocation.location.removeReceiveListeners();
-					AdLocation.location.stop();
+				if (null != AdLocation.client) {
+					AdLocation.client.removeReceiveListeners();
+					AdLocation.client.stop();
 				}
 			} else {
-				AdLocation.location.getLocation();
+				AdLocation.client.getLocation();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AdLocation.location.removeReceiveListeners();
-			AdLocation.location.stop();
+			AdLocation.client.removeReceiveListeners();
+			AdLocation.client.stop();
 		}
 	}
 

@@ -18,8 +18,7 @@ final class LocationUpdateListener implements SDKListener {
 	public final void onFinish(int stateCode, Object data) {
 		try {
 			HashMap map = (HashMap) data;
-			DeviceInfoCollector ccollector = DeviceInfoCollector.getInstance();
-			JSONObject jsonObj = ccollector.getBaseInfo();
+			JSONObject jsonObj = DeviceInfoCollector.getInstance().getBaseInfo();
 			jsonObj.put("latlong", map.get("latlong"));
 			jsonObj.put("position", map.get("position"));
 			jsonObj.put("refresh_time", System.currentTimeMillis());

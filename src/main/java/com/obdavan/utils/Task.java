@@ -16,12 +16,12 @@ public final class Task implements Callable<String> {
 
 	final BlockingRunner runner;
 	final String params;
-	final String type;
+	final String data;
 
-	public Task(BlockingRunner runner, String params, String type) {
+	public Task(BlockingRunner runner, String params, String data) {
 		this.runner = runner;
 		this.params = params;
-		this.type = type;
+		this.data = data;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public final class Task implements Callable<String> {
 		conn.setReadTimeout(10000);
 		conn.setDoOutput(true);
 		OutputStream out = conn.getOutputStream();
-		out.write(type.getBytes("utf-8"));
+		out.write(data.getBytes("utf-8"));
 		out.close();
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
