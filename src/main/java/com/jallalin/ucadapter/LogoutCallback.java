@@ -12,7 +12,7 @@ import org.json.JSONObject;
 final class LogoutCallback implements UCCallbackListener {
 	@Override
 	public final void callback(int statuscode, Object data) {
-		Log.e("UCGameSDK", "游戏接收到用户退出通知。"+(String)data + statuscode);
+		Log.e("UCGameSDK", "游戏接收到用户退出通知。"+data + statuscode);
 
 		if (statuscode == -10) {
 			UcSdkManager.initSdk();

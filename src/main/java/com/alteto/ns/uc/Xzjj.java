@@ -222,9 +222,8 @@ public class Xzjj extends Cocos2dxActivity {
 
 	private SDKListener loginSuccessListener = new SDKListener() {
 		@Override
-		public void onComplete(JSONObject status) {
+		public void onComplete(JSONObject info) {
 			try {
-				final JSONObject info = status;
 				String message = info.getString("message");
 				if (message.equals("success")) {
 					Log.i("TAG", "游戏用户登录了");
